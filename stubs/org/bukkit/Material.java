@@ -1,0 +1,6 @@
+// Bukkit API stand-in.
+package org.bukkit;
+
+public enum Material {
+    AIR, PAPER, BOOK, NAME_TAG
+}
