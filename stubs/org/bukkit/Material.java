@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, PAPER, BOOK, NAME_TAG
+    AIR, PAPER, BOOK
 }

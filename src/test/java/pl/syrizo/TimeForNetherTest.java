@@ -119,6 +119,9 @@ public class TimeForNetherTest {
         assertEquals("§cThe Nether is closed.\n[Steve] §cThe Nether is closed.\n", run("nticket close nether"));
         assertEquals("world", world());
         assertFalse(open());
+        set("tickets.end.enabledTeleport", true, "tickets.end.worlds.world", "world_the_end", "tickets.end.worlds.backTo", "world");
+        run("join Steve world_the_end", "nticket reload", "nticket close nether");
+        assertEquals("world_the_end", world());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class Listeners implements Listener {
     public static void teleportPlayers(){
         for(ConfigurationSection data : Sections.getSections(Main.getInstance().getConfig().getConfigurationSection("tickets"))){
             List<Player> onWorld = Bukkit.getWorld(data.getString("worlds.world")).getPlayers();
-            if(onWorld != null){
+            if(onWorld != null && !data.getBoolean("enabledTeleport")){
                 for(Player player : onWorld){
                     player.teleport(Bukkit.getWorld(data.getString("worlds.backTo")).getSpawnLocation());
                 }
