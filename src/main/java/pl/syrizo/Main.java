@@ -47,23 +47,21 @@ public class Main extends JavaPlugin {
 
     public static void check(){
         Calendar cal = Calendar.getInstance();
-        cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-        String time1 = sdf.format(cal.getTime());
-        String[] times = time1.split(":");
+        String[] times = sdf.format(cal.getTime()).split(":");
         int hour = Integer.parseInt(times[0]);
         int minute = Integer.parseInt(times[1]);
         for(ConfigurationSection data : Sections.getSections(getInstance().getConfig().getConfigurationSection("tickets"))){
-            if(hour == data.getInt("open.hour") && minute == data.getInt("open.minute") && data.getBoolean("enabledTeleport") != true){
-                String patch = data.getCurrentPath() + ".enabledTeleport";
-                getInstance().getConfig().set(patch, true);
+            if(hour == data.getInt("open.hour") && minute == data.getInt("open.minute") && !data.getBoolean("enabledTeleport")){
+                String path = data.getCurrentPath() + ".enabledTeleport";
+                getInstance().getConfig().set(path, true);
                 getInstance().saveConfig();
                 getInstance().reloadConfig();
                 Bukkit.broadcastMessage(data.getString("messages.teleportEnabled").replace('&', '§'));
             }
-            if(hour == data.getInt("close.hour") && minute == data.getInt("close.minute") && data.getBoolean("enabledTeleport") == true){
-                String patch = data.getCurrentPath() + ".enabledTeleport";
-                getInstance().getConfig().set(patch, false);
+            if(hour == data.getInt("close.hour") && minute == data.getInt("close.minute") && data.getBoolean("enabledTeleport")){
+                String path = data.getCurrentPath() + ".enabledTeleport";
+                getInstance().getConfig().set(path, false);
                 getInstance().saveConfig();
                 getInstance().reloadConfig();
                 Listeners.teleportPlayers();
