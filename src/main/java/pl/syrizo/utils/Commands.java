@@ -79,14 +79,14 @@ public class Commands implements CommandExecutor {
                     if(args.length == 3 && args[1] != null) {
                         if(args.length == 3 && Bukkit.getServer().getPlayerExact(args[1]) != null){
                             if(config.contains("tickets." + args[2])) {
-                                ItemStack ServerSelector = new ItemStack(Material.valueOf(config.getString("tickets." + args[2] + ".item.item")));
-                                ItemMeta ServerSelectorMeta = ServerSelector.getItemMeta();
-                                ServerSelectorMeta.setDisplayName(Main.getInstance().getConfig().getString("tickets." + args[2] + ".item.title").replace('&', '§'));
-                                ArrayList<String> LoreList = new ArrayList<String>();
-                                LoreList.add(ChatColor.GRAY + "" + Main.getInstance().getConfig().getString("tickets." + args[2] + ".item.description").replace('&', '§'));
-                                ServerSelectorMeta.setLore(LoreList);
-                                ServerSelector.setItemMeta(ServerSelectorMeta);
-                                Bukkit.getServer().getPlayer(args[1]).getInventory().addItem(ServerSelector);
+                                ItemStack ticket = new ItemStack(Material.valueOf(config.getString("tickets." + args[2] + ".item.item")));
+                                ItemMeta ticketMeta = ticket.getItemMeta();
+                                ticketMeta.setDisplayName(Main.getInstance().getConfig().getString("tickets." + args[2] + ".item.title").replace('&', '§'));
+                                ArrayList<String> lore = new ArrayList<String>();
+                                lore.add(ChatColor.GRAY + Main.getInstance().getConfig().getString("tickets." + args[2] + ".item.description").replace('&', '§'));
+                                ticketMeta.setLore(lore);
+                                ticket.setItemMeta(ticketMeta);
+                                Bukkit.getServer().getPlayer(args[1]).getInventory().addItem(ticket);
                                 sender.sendMessage(Main.getInstance().getConfig().getString("messages.giveItem").replace('&', '§'));
                             }else
                                 sender.sendMessage(Main.getInstance().getConfig().getString("messages.usageOpenSectionError").replace('&', '§'));
