@@ -59,8 +59,8 @@ public class Listeners implements Listener {
                         return;
                     }
                     if (is.getItemMeta().getDisplayName().equals(data.getString("item.title").replace('&','§'))) {
-                        for(int list = 0; list < is.getItemMeta().getLore().size(); list++){
-                            if(!is.getItemMeta().getLore().get(list).equals(data.getString("item.description").replace('&', '§'))){
+                        for(int line = 0; line < is.getItemMeta().getLore().size(); line++){
+                            if(!is.getItemMeta().getLore().get(line).equals(data.getString("item.description").replace('&', '§'))){
 
                             }
                         }
@@ -70,11 +70,9 @@ public class Listeners implements Listener {
                             break;
                         }
                         inv.clear(slot);
-                        final int itemCount = -newAmount;
-                        if (itemCount == 0) {
+                        if (newAmount == 0) {
                             break;
                         }
-                        continue;
                     }
                 }
             }
